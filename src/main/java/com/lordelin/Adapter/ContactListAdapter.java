@@ -1,0 +1,99 @@
+package com.lordelin.Adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.androidquery.AQuery;
+import com.inscripts.custom.EmojiTextView;
+import com.lordelin.Activity.ChatActivity;
+import com.lordelin.R;
+import com.lordelin.model.UserDetail;
+
+import java.util.ArrayList;
+
+/**
+ * Lists contacts by name, avatar and status text. Tapping a row opens ChatActivity for that
+ * contact.
+ */
+public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.ViewHolder> {
+
+    int type;
+    ArrayList<UserDetail> userDetails = new ArrayList<>();
+    Context appContext;
+    AQuery aq;
+    public ContactListAdapter(Context appContext, ArrayList<UserDetail> userDetails) {
+        this.appContext = appContext;
+        this.userDetails = userDetails;
+
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.chat_list, parent, false);
+        ViewHolder viewHolder = new ViewHolder(v);
+        return  viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+        // The shared chat_list layout has a last-seen line that contacts never use.
+        holder.Last_seen.setVisibility(View.GONE);
+        holder.User_Name.setText(userDetails.get(position).getUserName())   ;
+        // A default avatar URL, matched case-insensitively, skips the network load.
+        // getAvatarImage() must not return null.
+        if(!(userDetails.get(position).getAvatarImage().equalsIgnoreCase("http://chat-host.example/api/v1/user_image/Avatar.png"))){
+            AQuery aqAvatar = new AQuery(appContext);
+            aqAvatar.id(holder.User_Image).image(userDetails.get(position).getAvatarImage(), true, true, 0, R.drawable.profile);
+        }
+        // The status text goes in the last-message slot of the shared layout.
+        holder.Last_msg.setText(userDetails.get(position).getUserStatus());
+        // click chat activity
+        holder.cd.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(appContext, ChatActivity.class);
+                try {
+                    // The contact is sent under "friend_detail". If attaching it fails, the error
+                    // is printed and the chat still opens without it.
+                    i.putExtra("friend_detail",userDetails.get(position));
+
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+                appContext.startActivity(i);
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return userDetails.size();
+    }
+
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        TextView User_Name, Last_seen;
+        EmojiTextView Last_msg;
+        ImageView User_Image, fav;
+        CardView cd;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            User_Name = (TextView)itemView.findViewById(R.id.tv_user_name);
+            Last_msg = (EmojiTextView) itemView.findViewById(R.id.tv_last_message);
+            Last_seen = (TextView)itemView.findViewById(R.id.last_seen_recent);
+            User_Image = (ImageView)itemView.findViewById(R.id.iv_user_image);
+            cd = (CardView)itemView.findViewById(R.id.card1);
+
+        }
+    }
+}
