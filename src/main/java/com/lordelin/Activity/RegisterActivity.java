@@ -25,7 +25,7 @@ import com.lordelin.R;
 import com.lordelin.Utility.Utility;
 import com.lordelin.dialog.MyDialog;
 import com.lordelin.model.UserDetail;
-import com.lordelin.other.MyDialog_Progress;
+import com.lordelin.dialog.MyDialog_Progress;
 import com.lordelin.other.MyPrefrence;
 import com.lordelin.other.ReadFiles;
 

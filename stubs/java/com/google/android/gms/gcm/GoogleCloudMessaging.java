@@ -1,0 +1,19 @@
+// Stand-in for Google Cloud Messaging (a push service not rebuilt here): registering hands out
+// a new registration token made from the sender id and a random UUID.
+package com.google.android.gms.gcm;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.util.UUID;
+
+public class GoogleCloudMessaging {
+
+    public static GoogleCloudMessaging getInstance(Context context) {
+        return new GoogleCloudMessaging();
+    }
+
+    public String register(String senderId) throws IOException {
+        return senderId + ":" + UUID.randomUUID();
+    }
+}
