@@ -18,6 +18,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lordelin.model.UserDetail;
+import com.lordelin.other.MyPrefrence;
+import com.lordelin.other.Url;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stub.Backend;
@@ -47,6 +55,45 @@ public abstract class AppTestBase {
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setDeviceId("356938035643809");
         shadowOf(phone).setSimCountryIso("in");
+    }
+
+    /** Signs up another phone's user at the backend as its app would; returns its user_id and token. */
+    protected static JSONObject signUp(String mobile, String name) throws Exception {
+        JSONObject user = call("Login", new JSONObject().put("user_mobile", mobile).put("country_code", "91").toString(), null)
+                .getJSONObject("data");
+        String otp = Backend.otpFor("91", mobile);
+        user.put("token", call("verify", new JSONObject().put("user_id", user.getString("user_id"))
+                .put("mobile_otp", otp).toString(), null).getJSONObject("data").getString("token"));
+        call("Profile", "user_name=" + name + "&user_status=Hello", user.getString("token"));
+        return user;
+    }
+
+    /** Signs up this phone's user and saves it as the app does after the three registration steps. */
+    protected JSONObject signIn(String mobile, String name) throws Exception {
+        JSONObject user = signUp(mobile, name);
+        UserDetail detail = new UserDetail();
+        detail.setUserId(user.getString("user_id"));
+        detail.setToken(user.getString("token"));
+        detail.setUserMobile(mobile);
+        detail.setDisplayName(name);
+        detail.setUserStatus("Hello");
+        detail.setUserImage(user.getString("user_image"));
+        MyPrefrence prefrence = new MyPrefrence(app);
+        prefrence.saveDetail(detail);
+        for (int step = 1; step <= 3; step++) {
+            prefrence.setStepComplete(step);
+        }
+        return user;
+    }
+
+    protected static JSONObject call(String route, String body, String token) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(Url.BASE_URL + route).openConnection();
+        http.setDoOutput(true);
+        if (token != null) {
+            http.setRequestProperty("auth_key", token);
+        }
+        http.getOutputStream().write(body.getBytes("UTF-8"));
+        return new JSONObject(new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next());
     }
 
     /** Runs the main looper, with the app's background work, until the condition holds. */
