@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -18,6 +20,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lordelin.Activity.ProfileActivity;
+import com.lordelin.CropLib.CropImageActivity;
+import com.lordelin.Fragment.ProfileFragment;
 import com.lordelin.model.UserDetail;
 import com.lordelin.other.MyPrefrence;
 import com.lordelin.other.Url;
@@ -28,8 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
@@ -42,6 +51,7 @@ import stub.Backend;
  * permissions are granted, and the phone has a SIM and a device id.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
 
     protected Application app;
@@ -55,6 +65,8 @@ public abstract class AppTestBase {
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setDeviceId("356938035643809");
         shadowOf(phone).setSimCountryIso("in");
+        ProfileActivity.PicturePath = ""; // left by an earlier test's picture
+        ProfileFragment.PicturePath = "";
     }
 
     /** Signs up another phone's user at the backend as its app would; returns its user_id and token. */
@@ -64,11 +76,13 @@ public abstract class AppTestBase {
         String otp = Backend.otpFor("91", mobile);
         user.put("token", call("verify", new JSONObject().put("user_id", user.getString("user_id"))
                 .put("mobile_otp", otp).toString(), null).getJSONObject("data").getString("token"));
-        call("Profile", "user_name=" + name + "&user_status=Hello", user.getString("token"));
+        if (name != null) {
+            call("Profile", "user_name=" + name + "&user_status=Hello", user.getString("token"));
+        }
         return user;
     }
 
-    /** Signs up this phone's user and saves it as the app does after the three registration steps. */
+    /** Signs up this phone's user and saves it as the app does after its registration steps: two without a name. */
     protected JSONObject signIn(String mobile, String name) throws Exception {
         JSONObject user = signUp(mobile, name);
         UserDetail detail = new UserDetail();
@@ -76,14 +90,29 @@ public abstract class AppTestBase {
         detail.setToken(user.getString("token"));
         detail.setUserMobile(mobile);
         detail.setDisplayName(name);
-        detail.setUserStatus("Hello");
+        detail.setUserStatus(name == null ? "" : "Hello");
+        detail.setCountryCode("+91");
         detail.setUserImage(user.getString("user_image"));
         MyPrefrence prefrence = new MyPrefrence(app);
         prefrence.saveDetail(detail);
-        for (int step = 1; step <= 3; step++) {
+        for (int step = 1; step <= (name == null ? 2 : 3); step++) {
             prefrence.setStepComplete(step);
         }
         return user;
+    }
+
+    /** Answers the gallery that the screen opened with an 800x600 picture, then runs the crop that it asks for. */
+    protected void pickPicture(Activity screen) throws Exception {
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File file = new File(app.getCacheDir(), "gallery.jpg");
+        OutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Intent crop = shadowOf(app).getNextStartedActivity();
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
     protected static JSONObject call(String route, String body, String token) throws Exception {
