@@ -208,6 +208,9 @@ public class Backend implements HttpHandler {
                 }
             }
         }
+        if (group.members.size() == 1) {
+            return reply("failed", "No such member");
+        }
         groups.add(group);
         return reply("success", "Group created")
                 .put("data", new JSONObject().put("group_id", group.id).put("group_name", name));

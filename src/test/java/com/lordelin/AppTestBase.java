@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.lordelin.Activity.ProfileActivity;
 import com.lordelin.CropLib.CropImageActivity;
 import com.lordelin.Fragment.ProfileFragment;
+import com.lordelin.database.DBAdapter;
 import com.lordelin.model.UserDetail;
 import com.lordelin.other.MyPrefrence;
 import com.lordelin.other.Url;
@@ -99,6 +100,19 @@ public abstract class AppTestBase {
             prefrence.setStepComplete(step);
         }
         return user;
+    }
+
+    /** Stores a contact who uses the app, as the contact sync does. */
+    protected static UserDetail contact(String id, String name) {
+        UserDetail contact = new UserDetail();
+        contact.setUserId(id);
+        contact.setUserName(name);
+        contact.setAvatarImage("http://chat-host.example/api/v1/user_image/Avatar.png");
+        contact.setUserImage("http://chat-host.example/api/v1/user_image/Avatar.png");
+        DBAdapter dbAdapter = new DBAdapter(RuntimeEnvironment.getApplication()).openForWrite();
+        dbAdapter.insertOrUpdateUser(contact);
+        dbAdapter.close();
+        return contact;
     }
 
     /** Answers the gallery that the screen opened with an 800x600 picture, then runs the crop that it asks for. */

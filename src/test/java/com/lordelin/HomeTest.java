@@ -28,24 +28,11 @@ import com.lordelin.service.GroupListUpdateServices;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTestBase {
-
-    static UserDetail contact(String id, String name) {
-        UserDetail contact = new UserDetail();
-        contact.setUserId(id);
-        contact.setUserName(name);
-        contact.setAvatarImage("http://chat-host.example/api/v1/user_image/Avatar.png");
-        contact.setUserImage("http://chat-host.example/api/v1/user_image/Avatar.png");
-        DBAdapter dbAdapter = new DBAdapter(RuntimeEnvironment.getApplication()).openForWrite();
-        dbAdapter.insertOrUpdateUser(contact);
-        dbAdapter.close();
-        return contact;
-    }
 
     private void lastMessage(String friendId, String text) {
         SingleChatMessage message = new SingleChatMessage();
