@@ -8,7 +8,6 @@ public class MyDialog_Progress {
 	static ProgressDialog progress;
 
 	public static void open(Context con) {
-		close(con);
 		progress = new ProgressDialog(con);
 		progress.setMessage("Please wait...");
 		progress.setCancelable(false);
