@@ -27,22 +27,11 @@ public class CometChat {
     }
 
     public void sendMessage(String toUserId, String text, Callbacks callbacks) {
-        send("to", toUserId, text, callbacks);
+        callbacks.successCallback(reply("id", lastMessageId.incrementAndGet()));
     }
 
     public void sendChatroomMessage(String chatroomId, String text, Callbacks callbacks) {
-        send("chatroom_id", chatroomId, text, callbacks);
-    }
-
-    private void send(String toKey, String to, String text, Callbacks callbacks) {
-        JSONObject sent = reply("id", lastMessageId.incrementAndGet());
-        try {
-            sent.put(toKey, to).put("message", text);
-        } catch (JSONException e) {
-            callbacks.failCallback(reply("message", e.getMessage()));
-            return;
-        }
-        callbacks.successCallback(sent);
+        callbacks.successCallback(reply("id", lastMessageId.incrementAndGet()));
     }
 
     private static JSONObject reply(String key, Object value) {
