@@ -1,24 +1,28 @@
-// Stand-in for the app's backend API (a server not rebuilt here): an HTTP server on port 80 of
-// 127.0.0.1 that keeps its users, codes, tokens, pictures and groups in memory. It routes by the
+// Stand-in for the app's backend API (a server not rebuilt here): an HTTPS server on port 443 of
+// 127.0.0.1, with a certificate made for its host names at start and trusted by this JVM, that keeps its users, codes, tokens, pictures and groups in memory. It routes by the
 // last path segment, whatever the host or path prefix, and prints each verification code as the
 // SMS would bring it.
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,6 +30,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class Backend implements HttpHandler {
 
@@ -41,19 +50,49 @@ public class Backend implements HttpHandler {
         List<User> members = new ArrayList<>();
     }
 
-    private static HttpServer server;
+    private static HttpsServer server;
     private static final Map<String, User> usersByNumber = new LinkedHashMap<>();
     private static final Map<String, User> usersByToken = new HashMap<>();
     private static final Map<String, byte[]> images = new HashMap<>();
     private static final List<Group> groups = new ArrayList<>();
     private static final SecureRandom random = new SecureRandom();
 
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws Exception {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            SSLContext tls = tls();
+            SSLContext.setDefault(tls);
+            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls));
             server.createContext("/", new Backend());
             server.start();
         }
+    }
+
+    // a key and self-signed certificate for the code's host names, both served and trusted
+    private static SSLContext tls() throws Exception {
+        File file = File.createTempFile("backend", ".p12");
+        file.delete();
+        char[] password = "backend".toCharArray();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-keystore", file.getPath(), "-storetype", "PKCS12", "-storepass", "backend", "-alias", "backend",
+                "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=backend.example",
+                "-ext", "SAN=dns:backend.example,dns:app.example,dns:api.example,dns:chat-host.example")
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool failed");
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(file)) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        return tls;
     }
 
     // the code last sent by SMS to this number
@@ -74,7 +113,7 @@ public class Backend implements HttpHandler {
                 return;
             }
             String prefix = path.substring(0, path.lastIndexOf('/', path.lastIndexOf('/') - 1) + 1);
-            String imageBase = "http://" + exchange.getRequestHeaders().getFirst("Host") + prefix + "user_image/";
+            String imageBase = "https://" + exchange.getRequestHeaders().getFirst("Host") + prefix + "user_image/";
             JSONObject reply;
             if (route.equals("Login")) {
                 reply = login(new JSONObject(new String(body, StandardCharsets.UTF_8)), imageBase);

@@ -320,7 +320,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 	private void callMethodProfile(Map<String, Object> params) {
 		try {
 			AqueryCall request = new AqueryCall(ProfileActivity.this);
-			request.userProfile("http://app.example/app/api/v1/api.php/Profile", params, Token, new RequestCallback() {
+			request.userProfile("https://app.example/app/api/v1/api.php/Profile", params, Token, new RequestCallback() {
 				@Override
 				public void onSucess(JSONObject js, String success) {
 					Log.d("Result " + TAG, js.toString());
@@ -426,7 +426,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
 	private void cometMethod() {
 
-		cometchat.login("http://app.example/cometchat", userName, userName, new com.inscripts.interfaces.Callbacks() {
+		cometchat.login("https://app.example/cometchat", userName, userName, new com.inscripts.interfaces.Callbacks() {
 			@Override
 			public void successCallback(JSONObject response) {
 				try {

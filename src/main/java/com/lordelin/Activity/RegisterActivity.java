@@ -259,7 +259,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
         try {
             AqueryCall request = new AqueryCall(this);
-            request.userRegister("http://backend.example/app/api/v1/api.php/Login", jsonInput, new RequestCallback() {
+            request.userRegister("https://backend.example/app/api/v1/api.php/Login", jsonInput, new RequestCallback() {
                 @Override
                 public void onSucess(JSONObject js, String success) {
 

@@ -152,7 +152,7 @@ public class VerificationActivity extends AppCompatActivity implements View.OnCl
 
         try {
             AqueryCall request = new AqueryCall(this);
-            request.userVerify("http://backend.example/app/api/v1/api.php/verify", jsonInput, new RequestCallback() {
+            request.userVerify("https://backend.example/app/api/v1/api.php/verify", jsonInput, new RequestCallback() {
                 @Override
                 public void onSucess(JSONObject js, String success) {
                     try {

@@ -301,7 +301,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 		try
 		{
 			AqueryCall request = new AqueryCall(getActivity());
-			request.userProfile("http://api.example/app/api/v1/api_lordelin.php/Profile", params, Token, new RequestCallback() {
+			request.userProfile("https://api.example/app/api/v1/api_lordelin.php/Profile", params, Token, new RequestCallback() {
 				@Override
 				public void onSucess(JSONObject js, String success) {
 					Log.d("Result " + TAG, js.toString());
