@@ -78,7 +78,8 @@ public class Backend implements HttpHandler {
                 "-keystore", file.getPath(), "-storetype", "PKCS12", "-storepass", "backend", "-alias", "backend",
                 "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=backend.example",
                 "-ext", "SAN=dns:backend.example,dns:app.example,dns:api.example,dns:chat-host.example")
-                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+                .redirectErrorStream(true).start();
+        readAll(keytool.getInputStream());
         if (keytool.waitFor() != 0) {
             throw new IOException("keytool failed");
         }
