@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,6 +82,14 @@ public class RegistrationTest extends AppTestBase {
         alert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         await(() -> !alert().isShowing());
         assertFalse(new MyPrefrence(app).isRegisterStepOneClear());
+
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        submit(register, "9876543201");
+        shadowOf(network).setActiveNetworkInfo(null); // the network drops before OK: no push token
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> dialogText().contains(app.getString(R.string.no_connection)));
+        shadowOf(network).setActiveNetworkInfo(connected);
 
         submit(register, "9876543201");
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

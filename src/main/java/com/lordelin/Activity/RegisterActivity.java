@@ -375,8 +375,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
                     submitData();
                 } else {
-                    // retry until a registration id is received
-                    new RegisteGCMId().execute();
+                    // no registration id: the user is told and may try again
+                    MyDialog_Progress.close(appContext);
+                    MyDialog.iPhone(getResources().getString(R.string.no_connection), appContext);
                 }
             } catch (Exception e) {
                 MyDialog_Progress.close(appContext);
