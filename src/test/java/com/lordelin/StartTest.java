@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -19,6 +20,7 @@ import com.lordelin.other.MyPrefrence;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends AppTestBase {
 
@@ -30,6 +32,16 @@ public class StartTest extends AppTestBase {
         next(Welcome_Activity.class);
         assertTrue(SystemClock.uptimeMillis() - start >= 3000);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void backOnTheSplashLeavesTheAppWithoutOpeningAScreen() throws Exception {
+        ActivityController<Splash_Activity> splash = Robolectric.buildActivity(Splash_Activity.class).create();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
     @Test

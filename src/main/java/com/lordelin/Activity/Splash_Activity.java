@@ -40,7 +40,7 @@ public class Splash_Activity extends AppCompatActivity {
 
             if (msg.what==0)
             {
-                if (!isFinish)
+                if (!isFinish && !isFinishing())
                 {
                     stop();
                 }
