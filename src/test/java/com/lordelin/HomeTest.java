@@ -114,6 +114,11 @@ public class HomeTest extends AppTestBase {
         assertEquals("Nila", name.getText().toString());
         assertEquals("Hello", ((TextView) home.findViewById(R.id.txt_status_profile)).getText().toString());
 
+        home.findViewById(R.id.imv_pic_profile).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtTake_gallery).performClick();
+        pickPicture(home);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_no).performClick(); // not this picture
+
         name.performClick();
         AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
         TextView field = (TextView) edit.findViewById(R.id.edt_display_name);
@@ -125,15 +130,14 @@ public class HomeTest extends AppTestBase {
         edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> new MyPrefrence(app).getDetail().getDisplayName().equals("Nila R"));
         assertEquals("Nila R", name.getText().toString());
+        assertTrue(new MyPrefrence(app).getDetail().getUserImage().endsWith("/Avatar.png"));
 
-        String oldImage = new MyPrefrence(app).getDetail().getUserImage();
         home.findViewById(R.id.imv_pic_profile).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtTake_gallery).performClick();
         pickPicture(home);
         assertTrue(dialogText().contains("Use this picture?"));
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_yes).performClick();
-        await(() -> !new MyPrefrence(app).getDetail().getUserImage().equals(oldImage));
-        assertTrue(new MyPrefrence(app).getDetail().getUserImage().endsWith(".jpg"));
+        await(() -> new MyPrefrence(app).getDetail().getUserImage().endsWith(".jpg"));
     }
 
     @Test

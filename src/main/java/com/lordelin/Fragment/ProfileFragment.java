@@ -152,6 +152,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 			case R.id.txt_no:
 				if(dialogImage!=null&&dialogImage.isShowing())
 					dialogImage.dismiss();
+				PicturePath = "";
 				break;
 
 			case R.id.txtTake_photo:
