@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -37,6 +38,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 public class ProfileTest extends AppTestBase {
 
@@ -87,9 +89,14 @@ public class ProfileTest extends AppTestBase {
         ProfileActivity profile = open(false);
         assertEquals("Update Profile", profile.txtHeader.getText().toString());
         fill(profile, "Kiran", "Travelling");
-        await(() -> dialogText().contains(app.getString(R.string.profile_update)));
+        profile.findViewById(R.id.txt_complete_profile).performClick(); // a second tap before the answer
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        await(() -> texts(shown.get(shown.size() - 2).getWindow().getDecorView())
+                .contains(app.getString(R.string.profile_update)));
         assertEquals("Travelling", new MyPrefrence(app).getDetail().getUserStatus());
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        Dialog first = shown.get(shown.size() - 2);
+        first.findViewById(R.id.yes).performClick();
+        assertFalse(first.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(profile.isFinishing());
     }

@@ -37,13 +37,14 @@ public class MydialogWithFinish {
 			title.setText(msg);
 
 			CustomTextView yes = (CustomTextView) dd1.findViewById(R.id.yes);
+			final Dialog shown = dd1;
 
 			yes.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 
-					dd1.dismiss();
+					shown.dismiss();
 					close();
 				}
 			});
