@@ -99,6 +99,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 		imvEditProfile = (ImageView) findViewById(R.id.imv_edit_image);
 		txtComplete.setOnClickListener(this);
 		imvProfilePic.setOnClickListener(this);
+		imvEditProfile.setOnClickListener(this);
 	}
 
 	public void setToolbar() {

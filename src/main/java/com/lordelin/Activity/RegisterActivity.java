@@ -208,7 +208,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     private void verifyData() {
 
         String country = txtCountry.getText().toString().trim();
-        String getcode = txtCountry.getText().toString().trim();
+        String getcode = txtCode.getText().toString().trim();
         String mobile = etMobileNumber.getText().toString().trim();
 
         if (country.isEmpty()) {
