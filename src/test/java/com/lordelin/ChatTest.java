@@ -85,6 +85,7 @@ public class ChatTest extends AppTestBase {
         assertEquals("Gita: Hello there\nYou: How are you? :)\n", rows(chat));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals("Gita\nHow are you? \uD83D\uDE42\n", texts(home.findViewById(R.id.list)));
+        assertEquals("How are you? :)", new DBAdapter(app).openForRead().getMembersid(611).getUserLastMassage());
     }
 
     @Test

@@ -711,11 +711,11 @@ public class DBAdapter {
                 ses_model.setUserImage(cursor.getString(4));
                 ses_model.setUserStatus(cursor.getString(5));
                 ses_model.setCountryCode(cursor.getString(6));
-                ses_model.setUserLastSeen(cursor.getString(7));
-                ses_model.setUserLastMassage(cursor.getString(8));
-                ses_model.setUserLastMassageTime(cursor.getString(9));
-                ses_model.setUserLastMassageId(cursor.getString(10));
-                ses_model.setUserMobile(cursor.getString(11));
+                ses_model.setUserLastSeen(cursor.getString(8));
+                ses_model.setUserLastMassage(cursor.getString(9));
+                ses_model.setUserLastMassageTime(cursor.getString(10));
+                ses_model.setUserLastMassageId(cursor.getString(11));
+                ses_model.setUserMobile(cursor.getString(7));
 
 
 
