@@ -48,16 +48,18 @@ public class AddGroupMemberAdapter extends RecyclerView.Adapter<AddGroupMemberAd
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         holder.User_Name.setText(userDetails.get(position).getUserName())   ;
-        // Rows whose avatar is the default URL (compared case-insensitively) keep the layout's
-        // image and skip the network load. getAvatarImage() must not return null here.
+        // Rows whose avatar is the default URL (compared case-insensitively) show the default
+        // picture and skip the network load. getAvatarImage() must not return null here.
         if(!(userDetails.get(position).getAvatarImage().equalsIgnoreCase("http://chat-host.example/api/v1/user_image/Avatar.png"))){
             AQuery aqAvatar = new AQuery(appContext);
             aqAvatar.id(holder.User_Image).image(userDetails.get(position).getAvatarImage(), true, true, 0, R.drawable.profile);
+        } else {
+            new AQuery(appContext).id(holder.User_Image).image(R.drawable.profile);
         }
         // The old listener is detached first so that setting the checked state on a recycled
         // holder cannot fire the previous row's listener and change memberList.
         holder.checkbox.setOnCheckedChangeListener(null);
-        if(holder.checkbox.isChecked() == true){
+        if(((AddGroupMemberActivity)appContext).memberList.contains(userDetails.get(position).getUserId())){
             holder.checkbox.setChecked(true);
         }else{
             holder.checkbox.setChecked(false);

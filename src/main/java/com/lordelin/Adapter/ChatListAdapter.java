@@ -54,11 +54,13 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
                 (int) emojiconSize + 7);
 
         holder.User_Name.setText(userDetails.get(position).getUserName())   ;
-        // A default avatar URL, matched case-insensitively, leaves the layout's image in place.
+        // A default avatar URL, matched case-insensitively, shows the default picture.
         // getAvatarImage() must not return null.
         if(!(userDetails.get(position).getAvatarImage().equalsIgnoreCase("http://chat-host.example/api/v1/user_image/Avatar.png"))){
             AQuery aqAvatar = new AQuery(appContext);
             aqAvatar.id(holder.User_Image).image(userDetails.get(position).getAvatarImage(), true, true, 0, R.drawable.profile);
+        } else {
+            new AQuery(appContext).id(holder.User_Image).image(R.drawable.profile);
         }
 
         holder.Last_msg.setText(emo);

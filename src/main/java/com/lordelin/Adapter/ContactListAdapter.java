@@ -52,6 +52,8 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
         if(!(userDetails.get(position).getAvatarImage().equalsIgnoreCase("http://chat-host.example/api/v1/user_image/Avatar.png"))){
             AQuery aqAvatar = new AQuery(appContext);
             aqAvatar.id(holder.User_Image).image(userDetails.get(position).getAvatarImage(), true, true, 0, R.drawable.profile);
+        } else {
+            new AQuery(appContext).id(holder.User_Image).image(R.drawable.profile);
         }
         // The status text goes in the last-message slot of the shared layout.
         holder.Last_msg.setText(userDetails.get(position).getUserStatus());

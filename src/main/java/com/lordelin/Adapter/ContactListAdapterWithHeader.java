@@ -84,11 +84,13 @@ public class ContactListAdapterWithHeader extends RecyclerView.Adapter<RecyclerV
             final UserDetail currentItem = getItem(position - 1);
             ((VHItem) holder).Last_seen.setVisibility(View.GONE);
             ((VHItem) holder).User_Name.setText(currentItem.getUserName());
-            // A default avatar URL, matched case-insensitively, keeps the layout's image.
+            // A default avatar URL, matched case-insensitively, shows the default picture.
             // getAvatarImage() must not return null.
             if (!(currentItem.getAvatarImage().equalsIgnoreCase("http://chat-host.example/api/v1/user_image/Avatar.png"))) {
                 AQuery aqAvatar = new AQuery(appContext);
                 aqAvatar.id(((VHItem) holder).User_Image).image(currentItem.getAvatarImage(), true, true, 0, R.drawable.profile);
+            } else {
+                new AQuery(appContext).id(((VHItem) holder).User_Image).image(R.drawable.profile);
             }
             // click chat activity
             ((VHItem) holder).cd.setOnClickListener(new View.OnClickListener() {

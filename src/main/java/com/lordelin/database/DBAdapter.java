@@ -224,8 +224,8 @@ public class DBAdapter {
                     em.setUserMobile((cu1.getString(7)));
                     ems.add(em);
                 } while (cu1.moveToNext());
-                cu1.close();
             }
+            cu1.close();
         }
 
         return ems;
@@ -251,8 +251,8 @@ public class DBAdapter {
                     em.setUserMobile(cu.getString(7));
                     ems.add(em);
                 } while (cu.moveToNext());
-                cu.close();
             }
+            cu.close();
         }
 
         return ems;
@@ -493,8 +493,8 @@ public class DBAdapter {
                     if(!cu.moveToNext())
                         break;
                 }
-                cu.close();
             }
+            cu.close();
         }
         return ems;
     }
@@ -563,9 +563,9 @@ public class DBAdapter {
                     em.setGroupAdminId(cu.getInt(2));
                     ses_model1.add(em);
                 } while (cu.moveToNext());
-                cu.close();
 
             }
+            cu.close();
         }
 
         return ses_model1;
@@ -686,10 +686,10 @@ public class DBAdapter {
         }
         // Any matching row counts as present. The selected id column is not read.
         Cursor cursor=db.query(TABLE_GROUP_USER_LIST, new String[] { "id" }, KEY_ID + "=? and " +KEY_GROUP_ID+"="+userDetail.getGroupId()  , new String[]{String.valueOf(userDetail.getUserId())}, null, null, null);
-        if(cursor!=null &&  cursor.moveToFirst())
-            return true;
-
-        return false;
+        boolean present = cursor!=null &&  cursor.moveToFirst();
+        if(cursor!=null)
+            cursor.close();
+        return present;
     }
 
     public UserDetail getMembersid(int userid) {
@@ -723,6 +723,9 @@ public class DBAdapter {
         }
         catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
         return ses_model;
     }

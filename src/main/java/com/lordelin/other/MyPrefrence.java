@@ -54,6 +54,7 @@ public class MyPrefrence {
 		u.setCountryName(preferences.getString("country_name", ""));
 		u.setDeviceId(preferences.getString("device_id", ""));
 		u.setDeviceType(preferences.getString("device_type", ""));
+		u.setDeviceToken(preferences.getString("device_token", ""));
 		u.setUserId(preferences.getString("user_id", ""));
 		u.setToken(preferences.getString("token", ""));
 		u.setEmojicounter(preferences.getInt("emoji_counter", -1));

@@ -117,9 +117,12 @@ public class GroupListUpdateServices  extends Service{
 
 										mHandler.sendEmptyMessage(GroupListUpdateSuccess);
 									}
-									// an expired session logs the user out
-									else if (status1.equalsIgnoreCase("false")) {
-										logout();
+									else {
+										// an expired session logs the user out
+										if (status1.equalsIgnoreCase("false")) {
+											logout();
+										}
+										mHandler.sendEmptyMessage(GroupListUpdateNotSuccess);
 									}
 								} catch (Exception e) {
 
