@@ -60,7 +60,6 @@ public class Backend implements HttpHandler {
     public static synchronized void start() throws Exception {
         if (server == null) {
             SSLContext tls = tls();
-            SSLContext.setDefault(tls);
             HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
             server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             server.setHttpsConfigurator(new HttpsConfigurator(tls));
