@@ -263,14 +263,16 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 							f.delete();
 						}
 						f.createNewFile();
-						FileOutputStream fo = new FileOutputStream(f);
-						fo.write(bitmapdata);
-						fo.close();
+						try (FileOutputStream fo = new FileOutputStream(f)) {
+							fo.write(bitmapdata);
+						}
 						PicturePath = Environment.getExternalStorageDirectory() + File.separator + "matecrop2.png";
 						bm = BitmapFactory.decodeFile(PicturePath);
 						imvProfilePic.setImageBitmap(bm);
 					} catch (IOException e) {
 						e.printStackTrace();
+						PicturePath = "";
+						MyDialog.dialog_(getString(R.string.something_wrong), appContext);
 					}
 					break;
 			}
@@ -315,6 +317,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 			callMethodProfile(params);
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeProgressDailog();
+			MyDialog.dialog_(getString(R.string.something_wrong), appContext);
 		}
 	}
 
@@ -412,10 +416,12 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 			if (profileIndicator == 1) {
 				cometMethod();
 			} else {
+				closeProgressDailog();
 				MydialogWithFinish.iPhone(getString(R.string.profile_update), appContext, 0);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			closeProgressDailog();
 			MyDialog.dialog_(getString(R.string.something_wrong), appContext);
 		}
 	}

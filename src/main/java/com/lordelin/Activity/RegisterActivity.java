@@ -224,7 +224,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 Phonenumber.PhoneNumber swissNumberProto = phoneUtil.parse(etMobileNumber.getText().toString().trim(), countryAlpha);
                 isValid = phoneUtil.isValidNumber(swissNumberProto);
             } catch (Exception e) {
-                isValid = true;
+                isValid = false;
             }
 
             if (!isValid) {

@@ -155,6 +155,7 @@ public class VerificationActivity extends AppCompatActivity implements View.OnCl
             request.userVerify("https://backend.example/app/api/v1/api.php/verify", jsonInput, new RequestCallback() {
                 @Override
                 public void onSucess(JSONObject js, String success) {
+                    closeProgressDailog();
                     try {
                         MyPrefrence prefrence= new MyPrefrence(appContext);
 

@@ -295,6 +295,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 			callMethodProfile(params);
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeProgressDailog();
+			MyDialog.dialog_(getString(R.string.something_wrong),appContext);
 		}
 	}
 
@@ -389,15 +391,17 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 					if (f.exists())
 						f.delete();
 					f.createNewFile();
-					FileOutputStream fo = new FileOutputStream(f);
-					fo.write(bitmapdata);
-					fo.close();
+					try (FileOutputStream fo = new FileOutputStream(f)) {
+						fo.write(bitmapdata);
+					}
 					PicturePath = Environment.getExternalStorageDirectory()
 					        + File.separator + "matecrop2.png";
 					bm = BitmapFactory.decodeFile(PicturePath);
 					setUpImageView(bm);
 				} catch (IOException e) {
 					e.printStackTrace();
+					PicturePath = "";
+					MyDialog.dialog_(getString(R.string.something_wrong), appContext);
 				}
 			break;
 

@@ -68,6 +68,8 @@ public class MydialogWithFinish {
 	 				}
 	 				catch (Exception e) {
 					}
+					AppContext = null;
+					dd1 = null;
 						
 	         }
 	     }, 500L);
