@@ -1,7 +1,8 @@
 // Stand-in for the app's backend API (a server not rebuilt here): an HTTPS server on port 443 of
-// 127.0.0.1, with a certificate made for its host names at start and trusted by this JVM, that keeps its users, codes, tokens, pictures and groups in memory. It routes by the
-// last path segment, whatever the host or path prefix, and prints each verification code as the
-// SMS would bring it.
+// 127.0.0.1, with a certificate made for its host names at start and trusted by this JVM, that
+// keeps its users, codes, tokens, pictures and groups in memory. It routes by the last path
+// segment, whatever the host or path prefix, and prints each verification code as the SMS would
+// bring it.
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
