@@ -221,8 +221,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
             try {
-                Phonenumber.PhoneNumber swissNumberProto = phoneUtil.parse(etMobileNumber.getText().toString().trim(), countryAlpha);
-                isValid = phoneUtil.isValidNumber(swissNumberProto);
+                Phonenumber.PhoneNumber numberProto = phoneUtil.parse(etMobileNumber.getText().toString().trim(), countryAlpha);
+                isValid = phoneUtil.isValidNumber(numberProto);
             } catch (Exception e) {
                 isValid = false;
             }

@@ -69,10 +69,10 @@ public class AddGroupMemberAdapter extends RecyclerView.Adapter<AddGroupMemberAd
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    deleteFromList(userDetails.get(position).getUserId());
+                    addInList(userDetails.get(position).getUserId());
 
                 } else {
-                     addInList(userDetails.get(position).getUserId());
+                     deleteFromList(userDetails.get(position).getUserId());
 
                 }
             }
@@ -81,7 +81,7 @@ public class AddGroupMemberAdapter extends RecyclerView.Adapter<AddGroupMemberAd
     }
 
     // Adds the user to the selected members
-    private void deleteFromList(String user_id) {
+    private void addInList(String user_id) {
         // Runs when the box becomes checked. appContext must be an AddGroupMemberActivity, or the
         // cast throws ClassCastException.
         Toast.makeText(appContext,"add "+user_id,Toast.LENGTH_SHORT).show();
@@ -90,7 +90,7 @@ public class AddGroupMemberAdapter extends RecyclerView.Adapter<AddGroupMemberAd
     }
 
     // Removes the user from the selected members
-    private void addInList(String user_id) {
+    private void deleteFromList(String user_id) {
         // Runs when the box becomes unchecked. It needs the same AddGroupMemberActivity context as
         // the add path.
         Toast.makeText(appContext,"remove "+user_id,Toast.LENGTH_SHORT).show();

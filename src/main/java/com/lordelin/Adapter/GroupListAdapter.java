@@ -24,12 +24,12 @@ import java.util.ArrayList;
 public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.ViewHolder> {
 
     int type;
-    ArrayList<GroupDetail> userDetails = new ArrayList<>();
+    ArrayList<GroupDetail> groupDetails = new ArrayList<>();
     Context appContext;
     AQuery aq;
-    public GroupListAdapter(Context appContext, ArrayList<GroupDetail> userDetails) {
+    public GroupListAdapter(Context appContext, ArrayList<GroupDetail> groupDetails) {
         this.appContext = appContext;
-        this.userDetails = userDetails;
+        this.groupDetails = groupDetails;
 
     }
 
@@ -47,8 +47,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.View
         // rows show only the name.
         holder.Last_seen.setVisibility(View.GONE);
         holder.Last_msg.setVisibility(View.GONE);
-        // GroupDetail items live in a field called userDetails.
-        holder.User_Name.setText(userDetails.get(position).getGroupName())   ;
+        holder.User_Name.setText(groupDetails.get(position).getGroupName())   ;
         // click opens the group chat
         holder.cd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,7 +56,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.View
                 try {
                     // The GroupDetail is sent under "group_detail". If attaching it fails, the
                     // error is printed and the activity still starts.
-                    i.putExtra("group_detail",userDetails.get(position));
+                    i.putExtra("group_detail",groupDetails.get(position));
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -69,7 +68,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.View
 
     @Override
     public int getItemCount() {
-        return userDetails.size();
+        return groupDetails.size();
     }
 
 

@@ -17,11 +17,11 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
     int flagvalue =0;
 
     // Build a Constructor and assign the passed Values to appropriate values in the class
-    public TabsPagerAdapter(FragmentManager fm, int mNumbOfTabsumb) {
+    public TabsPagerAdapter(FragmentManager fm, int numbOfTabs) {
         super(fm);
 
 
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = numbOfTabs;
 
     }
 

@@ -549,7 +549,7 @@ public class DBAdapter {
 
 
     public ArrayList<GroupDetail> getAllGroup() {
-        ArrayList<GroupDetail> ses_model1 = new ArrayList<>();
+        ArrayList<GroupDetail> groups = new ArrayList<>();
         // Only id, name and admin id are loaded. Image, created time and last message fields stay
         // unset on the returned groups.
         Cursor cu = db.query(TABLE_GROUP_MASTER, new String[] { KEY_GROUP_ID,KEY_GROUP_NAME, KEY_GROUP_ADMIN_ID }, null,
@@ -561,14 +561,14 @@ public class DBAdapter {
                     em.setGroupId(cu.getInt(0));
                     em.setGroupName(cu.getString(1));
                     em.setGroupAdminId(cu.getInt(2));
-                    ses_model1.add(em);
+                    groups.add(em);
                 } while (cu.moveToNext());
 
             }
             cu.close();
         }
 
-        return ses_model1;
+        return groups;
     }
 
     public ArrayList<ChatroomChatMessage> getAllChatroomMessage(long from_id,long to_id) {
@@ -693,7 +693,7 @@ public class DBAdapter {
     }
 
     public UserDetail getMembersid(int userid) {
-        UserDetail ses_model = new UserDetail();
+        UserDetail member = new UserDetail();
         String selectQuery = "SELECT *  FROM " + TABLE_NAME_USER + " WHERE "
                 + KEY_ID + " = " + userid;
         // SELECT * reads by column position, so the indexes below depend on the column order in
@@ -704,18 +704,18 @@ public class DBAdapter {
                 // With no matching row, the first getString throws. The exception is caught, and a
                 // UserDetail with no fields set is returned.
                 cursor.moveToFirst();
-                ses_model.setUserId(cursor.getString(0));
-                ses_model.setUserName(cursor.getString(1));
-                ses_model.setDisplayName(cursor.getString(2));
-                ses_model.setAvatarImage(cursor.getString(3));
-                ses_model.setUserImage(cursor.getString(4));
-                ses_model.setUserStatus(cursor.getString(5));
-                ses_model.setCountryCode(cursor.getString(6));
-                ses_model.setUserLastSeen(cursor.getString(8));
-                ses_model.setUserLastMassage(cursor.getString(9));
-                ses_model.setUserLastMassageTime(cursor.getString(10));
-                ses_model.setUserLastMassageId(cursor.getString(11));
-                ses_model.setUserMobile(cursor.getString(7));
+                member.setUserId(cursor.getString(0));
+                member.setUserName(cursor.getString(1));
+                member.setDisplayName(cursor.getString(2));
+                member.setAvatarImage(cursor.getString(3));
+                member.setUserImage(cursor.getString(4));
+                member.setUserStatus(cursor.getString(5));
+                member.setCountryCode(cursor.getString(6));
+                member.setUserLastSeen(cursor.getString(8));
+                member.setUserLastMassage(cursor.getString(9));
+                member.setUserLastMassageTime(cursor.getString(10));
+                member.setUserLastMassageId(cursor.getString(11));
+                member.setUserMobile(cursor.getString(7));
 
 
 
@@ -727,7 +727,7 @@ public class DBAdapter {
             if (cursor != null)
                 cursor.close();
         }
-        return ses_model;
+        return member;
     }
 
 }

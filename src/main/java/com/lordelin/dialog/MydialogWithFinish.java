@@ -13,7 +13,7 @@ import com.lordelin.R;
 
 public class MydialogWithFinish {
 
-	static Dialog dd1;
+	static Dialog dialog;
 	static int value ;
 	CustomTextView cc;
 	static Context AppContext;
@@ -21,23 +21,23 @@ public class MydialogWithFinish {
 
 		AppContext = con;
 		value = val;
-		dd1 = new Dialog(con);
+		dialog = new Dialog(con);
 		try {
 
-			dd1.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-			dd1.getWindow().setBackgroundDrawableResource(
+			dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+			dialog.getWindow().setBackgroundDrawableResource(
 					android.R.color.transparent);
-			dd1.setContentView(R.layout.dialog_iphone);
-			dd1.getWindow().setLayout(LayoutParams.MATCH_PARENT,
+			dialog.setContentView(R.layout.dialog_iphone);
+			dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			dd1.setCancelable(false);
-			dd1.getWindow().setLayout(LayoutParams.MATCH_PARENT,
+			dialog.setCancelable(false);
+			dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			CustomTextView title = (CustomTextView) dd1.findViewById(R.id.title);
+			CustomTextView title = (CustomTextView) dialog.findViewById(R.id.title);
 			title.setText(msg);
 
-			CustomTextView yes = (CustomTextView) dd1.findViewById(R.id.yes);
-			final Dialog shown = dd1;
+			CustomTextView yes = (CustomTextView) dialog.findViewById(R.id.yes);
+			final Dialog shown = dialog;
 
 			yes.setOnClickListener(new View.OnClickListener() {
 
@@ -48,11 +48,11 @@ public class MydialogWithFinish {
 					close();
 				}
 			});
-			dd1.show();
+			dialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return dd1;
+		return dialog;
 	}
 
 	public static void close()
@@ -69,7 +69,7 @@ public class MydialogWithFinish {
 	 				catch (Exception e) {
 					}
 					AppContext = null;
-					dd1 = null;
+					dialog = null;
 						
 	         }
 	     }, 500L);

@@ -7,7 +7,7 @@ public class Url {
     public static final String VERIFY = BASE_URL+"verify";
     public static final String LOGIN = BASE_URL+"Login";
     public static final String PROFILE = BASE_URL+"Profile";
-    public static final String FRIENDLIST = BASE_URL+"GroupList";
+    public static final String GROUPLIST = BASE_URL+"GroupList";
     public static final String MARKETUPDATE = BASE_URL+"Market_place";
     public static final String MARKETUPDATEPULLTO = BASE_URL+"Market_place_PulltoRefresh";
     public static final String ADDFRIENDTOGROUP = BASE_URL+"AddFriendToGroup";

@@ -60,7 +60,7 @@ public class GroupListUpdateServices  extends Service{
 
 		Map<String, Object> map = new HashMap<>();
 		map.put("user_name", uId);
-		userFriendList(Url.FRIENDLIST, map,Token);
+		userGroupList(Url.GROUPLIST, map,Token);
 
 		return START_STICKY;
 	}
@@ -87,7 +87,7 @@ public class GroupListUpdateServices  extends Service{
 		}
 	};
 
-	public void userFriendList(String url,  Map<String, Object> params , final String token) {
+	public void userGroupList(String url,  Map<String, Object> params , final String token) {
 		aq = new AQuery(getApplicationContext());
 		try {
 
