@@ -187,28 +187,28 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
 
 		int i = txtComplete.getWidth();
-		((CustomTextView) (dialogSelect.findViewById(R.id.txtTake_photo))).setTranslationX(-i);
-		((CustomTextView) (dialogSelect.findViewById(R.id.txtTake_gallery))).setTranslationX(-i);
-		((CustomTextView) (dialogSelect.findViewById(R.id.txtCancel))).setTranslationX(-i);
-		((dialogSelect.findViewById(R.id.view1))).setTranslationX(-i);
-		((dialogSelect.findViewById(R.id.view2))).setTranslationX(-i);
+		dialogSelect.findViewById(R.id.txtTake_photo).setTranslationX(-i);
+		dialogSelect.findViewById(R.id.txtTake_gallery).setTranslationX(-i);
+		dialogSelect.findViewById(R.id.txtCancel).setTranslationX(-i);
+		dialogSelect.findViewById(R.id.view1).setTranslationX(-i);
+		dialogSelect.findViewById(R.id.view2).setTranslationX(-i);
 
-		((CustomTextView) (dialogSelect.findViewById(R.id.txtTake_photo))).animate().translationX(0).setDuration(500)
+		dialogSelect.findViewById(R.id.txtTake_photo).animate().translationX(0).setDuration(500)
 				.setStartDelay(400);
-		((dialogSelect.findViewById(R.id.view1))).animate().translationX(0).setDuration(500).setStartDelay(500);
+		dialogSelect.findViewById(R.id.view1).animate().translationX(0).setDuration(500).setStartDelay(500);
 
 
-		((CustomTextView) (dialogSelect.findViewById(R.id.txtTake_gallery))).animate().translationX(0).setDuration(500)
+		dialogSelect.findViewById(R.id.txtTake_gallery).animate().translationX(0).setDuration(500)
 				.setStartDelay(600);
-		((dialogSelect.findViewById(R.id.view2))).animate().translationX(0).setDuration(500).setStartDelay(700);
+		dialogSelect.findViewById(R.id.view2).animate().translationX(0).setDuration(500).setStartDelay(700);
 
-		((CustomTextView) (dialogSelect.findViewById(R.id.txtCancel))).animate().translationX(0).setDuration(500)
+		dialogSelect.findViewById(R.id.txtCancel).animate().translationX(0).setDuration(500)
 				.setStartDelay(800);
 
 
-		((CustomTextView) (dialogSelect.findViewById(R.id.txtTake_photo))).setOnClickListener(this);
-		((CustomTextView) (dialogSelect.findViewById(R.id.txtTake_gallery))).setOnClickListener(this);
-		((CustomTextView) (dialogSelect.findViewById(R.id.txtCancel))).setOnClickListener(this);
+		dialogSelect.findViewById(R.id.txtTake_photo).setOnClickListener(this);
+		dialogSelect.findViewById(R.id.txtTake_gallery).setOnClickListener(this);
+		dialogSelect.findViewById(R.id.txtCancel).setOnClickListener(this);
 
 		dialogSelect.show();
 
@@ -433,7 +433,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
 	private void cometMethod() {
 
-		cometchat.login("https://app.example/cometchat", userName, userName, new com.inscripts.interfaces.Callbacks() {
+		cometchat.login("https://app.example/cometchat", userName, userName, new Callbacks() {
 			@Override
 			public void successCallback(JSONObject response) {
 				try {

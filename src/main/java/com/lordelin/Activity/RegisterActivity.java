@@ -25,6 +25,7 @@ import com.lordelin.R;
 import com.lordelin.Utility.Utility;
 import com.lordelin.dialog.MyDialog;
 import com.lordelin.model.UserDetail;
+import com.lordelin.other.CommonGCMUtility;
 import com.lordelin.dialog.MyDialog_Progress;
 import com.lordelin.other.MyPrefrence;
 import com.lordelin.other.ReadFiles;
@@ -359,7 +360,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
             try {
                 GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(appContext);
-                regid = gcm.register("YOUR_GCM_SENDER_ID");
+                regid = gcm.register(CommonGCMUtility.SENDER_ID);
 
             } catch (Exception e) {
 

@@ -20,6 +20,7 @@ import com.lordelin.R;
 import com.lordelin.Utility.Utility;
 import com.lordelin.dialog.MyDialog;
 import com.lordelin.model.UserDetail;
+import com.lordelin.other.CommonGCMUtility;
 import com.lordelin.dialog.MyDialog_Progress;
 import com.lordelin.other.MyPrefrence;
 
@@ -218,7 +219,7 @@ public class VerificationActivity extends AppCompatActivity implements View.OnCl
 
             try {
                 GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(appContext);
-                regid = gcm.register("YOUR_GCM_SENDER_ID");
+                regid = gcm.register(CommonGCMUtility.SENDER_ID);
 
             } catch (Exception e) {
 

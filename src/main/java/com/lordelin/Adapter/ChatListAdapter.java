@@ -48,10 +48,10 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // chat list
 
-        int emojiconSize = Integer.parseInt("25");
+        int emojiconSize = 25;
         // The emoticon size works out to 25 + 7 = 32, which is passed to getSmiledText.
         Spanned emo = EmoticonUtils.getSmiledText(appContext, userDetails.get(position).getUserLastMassage(),
-                (int) emojiconSize + 7);
+                emojiconSize + 7);
 
         holder.User_Name.setText(userDetails.get(position).getUserName())   ;
         // A default avatar URL, matched case-insensitively, shows the default picture.

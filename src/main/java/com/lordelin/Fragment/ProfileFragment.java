@@ -245,15 +245,15 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(lp);
-		myView = ((LinearLayout)dialogSelect.findViewById(R.id.dial_main));
-		((CustomTextView)dialogSelect.findViewById(R.id.txtTake_photo)).animate().translationX(0).setDuration(500).setStartDelay(400);
+		myView = (LinearLayout)dialogSelect.findViewById(R.id.dial_main);
+		dialogSelect.findViewById(R.id.txtTake_photo).animate().translationX(0).setDuration(500).setStartDelay(400);
 		dialogSelect.findViewById(R.id.view1).animate().translationX(0).setDuration(500).setStartDelay(500);
-		((CustomTextView)dialogSelect.findViewById(R.id.txtTake_gallery)).animate().translationX(0).setDuration(500).setStartDelay(600);
+		dialogSelect.findViewById(R.id.txtTake_gallery).animate().translationX(0).setDuration(500).setStartDelay(600);
 		dialogSelect.findViewById(R.id.view2).animate().translationX(0).setDuration(500).setStartDelay(700);
-		((CustomTextView)dialogSelect.findViewById(R.id.txtCancel)).animate().translationX(0).setDuration(500).setStartDelay(800);
-		((CustomTextView)dialogSelect.findViewById(R.id.txtTake_photo)).setOnClickListener(this);
-		((CustomTextView)dialogSelect.findViewById(R.id.txtTake_gallery)).setOnClickListener(this);
-		((CustomTextView)dialogSelect.findViewById(R.id.txtCancel)).setOnClickListener(this);
+		dialogSelect.findViewById(R.id.txtCancel).animate().translationX(0).setDuration(500).setStartDelay(800);
+		dialogSelect.findViewById(R.id.txtTake_photo).setOnClickListener(this);
+		dialogSelect.findViewById(R.id.txtTake_gallery).setOnClickListener(this);
+		dialogSelect.findViewById(R.id.txtCancel).setOnClickListener(this);
 	}
 
 	public void completeProfileclick() {
