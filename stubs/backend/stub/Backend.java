@@ -87,6 +87,7 @@ public class Backend implements HttpHandler {
         try (InputStream in = new FileInputStream(file)) {
             keys.load(in, password);
         }
+        file.delete();
         KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keyManagers.init(keys, password);
         TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
